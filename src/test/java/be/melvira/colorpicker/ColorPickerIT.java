@@ -148,9 +148,13 @@ class ColorPickerIT {
         return client.player.getItemInHand();
     }
 
+    static String title(Player player) {
+        return player.getOpenInventory().getTopInventory().getName();
+    }
+
     static void assertColorInventory(Player player, Material piece) {
         Inventory inventory = player.getOpenInventory().getTopInventory();
-        assertEquals(lang("InventoryName"), inventory.getName());
+        assertEquals(lang("InventoryName"), title(player));
         assertEquals(45, inventory.getSize());
         assertEquals(piece, inventory.getItem(4).getType());
         Set<String> textures = new HashSet<>();
@@ -209,7 +213,7 @@ class ColorPickerIT {
             click(client.player, 19, 0);
             assertEquals(DyeColor.BLACK, sheep.getColor());
             assertEquals(told("MessageChangeColor", "InventoryColorBlack"), client.lastChat());
-            assertNotEquals(lang("InventoryName"), client.player.getOpenInventory().getTopInventory().getName());
+            assertNotEquals(lang("InventoryName"), title(client.player));
         });
     }
 
@@ -231,8 +235,8 @@ class ColorPickerIT {
         sync(() -> {
             Client client = join("stranger");
             colorPicker(client);
-            Sheep sheep = rightClickSheep(client.player);
-            assertNotEquals(lang("InventoryName"), client.player.getOpenInventory().getTopInventory().getName());
+            rightClickSheep(client.player);
+            assertNotEquals(lang("InventoryName"), title(client.player));
             assertEquals(told("MessageNoPermission", null), client.lastChat());
 
             client.player.addAttachment(plugin, "colorpicker.changecolor.sheep", true);
@@ -242,14 +246,14 @@ class ColorPickerIT {
             dust.setItemMeta(meta);
             client.player.setItemInHand(dust);
             rightClickSheep(client.player);
-            assertNotEquals(lang("InventoryName"), client.player.getOpenInventory().getTopInventory().getName());
+            assertNotEquals(lang("InventoryName"), title(client.player));
 
             colorPicker(client);
-            sheep = rightClickSheep(client.player);
+            Sheep sheep = rightClickSheep(client.player);
             click(client.player, 19, 0);
             assertEquals(DyeColor.WHITE, sheep.getColor());
             assertEquals(told("MessageNoPermission", null), client.lastChat());
-            assertNotEquals(lang("InventoryName"), client.player.getOpenInventory().getTopInventory().getName());
+            assertNotEquals(lang("InventoryName"), title(client.player));
         });
     }
 }

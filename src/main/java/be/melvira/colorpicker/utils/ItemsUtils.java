@@ -21,7 +21,6 @@ public final class ItemsUtils {
             Field field = meta.getClass().getDeclaredField("profile");
             field.setAccessible(true);
             field.set(meta, profile);
-            
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
