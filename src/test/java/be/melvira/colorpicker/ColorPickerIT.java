@@ -234,6 +234,12 @@ class ColorPickerIT {
     void rules() throws Throwable {
         sync(() -> {
             Client client = join("stranger");
+            int said = client.chat.size();
+            client.player.getInventory().setItem(9, new ItemStack(Material.DIRT));
+            click(client.player, 9, 1);
+            rightClickSheep(client.player);
+            assertEquals(said, client.chat.size());
+
             colorPicker(client);
             rightClickSheep(client.player);
             assertNotEquals(lang("InventoryName"), title(client.player));

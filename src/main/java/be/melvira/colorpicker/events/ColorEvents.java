@@ -25,13 +25,11 @@ public class ColorEvents implements Listener {
         Entity entity = event.getRightClicked();
         ItemStack itemInHand = player.getItemInHand();
 
-        if(!PlayersUtils.hasPerms(player, "colorpicker.changecolor.sheep")) return;
-
         if(itemInHand.getType() != Material.GLOWSTONE_DUST) return;
         if(itemInHand.getItemMeta().getDisplayName() == null) return;
 
         if(itemInHand.getItemMeta().getDisplayName().equals(LangConfig.Msg.ColorPicker.toString())
-                && entity instanceof Sheep) {
+                && entity instanceof Sheep && PlayersUtils.hasPerms(player, "colorpicker.changecolor.sheep")) {
             new ColorInventory(player, Colorable.Sheep, (Sheep)entity).openInv();
         }
     }
@@ -47,11 +45,12 @@ public class ColorEvents implements Listener {
         Player player = (Player)event.getWhoClicked();
         ColorPlayer colorPlayer = ColorPlayer.instanceOf(player);
 
-        if(PlayersUtils.hasPerms(player, "colorpicker.changecolor.armor") && event.isRightClick())
+        if(event.isRightClick())
             for(Colorable item : Colorable.values())
                 if(item != Colorable.Sheep)
                     if(!event.getInventory().getName().equals(LangConfig.Msg.InventoryName.toString()))
-                        if(event.getCurrentItem().getType() == item.getItem().getType()) {
+                        if(event.getCurrentItem().getType() == item.getItem().getType()
+                                && PlayersUtils.hasPerms(player, "colorpicker.changecolor.armor")) {
                             new ColorInventory(player, item, event.getCurrentItem()).openInv();
                             event.setCancelled(true);
                         }
