@@ -10,7 +10,7 @@ import org.bukkit.entity.Player;
 
 public class ColorPlayer {
 
-    private static Map<UUID, ColorPlayer> epicPlayers = new HashMap<>();
+    private static Map<UUID, ColorPlayer> colorPlayers = new HashMap<>();
 
     private Player player;
     private ColorInventory colorInventory;
@@ -20,11 +20,11 @@ public class ColorPlayer {
     }
 
     public static ColorPlayer instanceOf(Player player) {
-        epicPlayers.putIfAbsent(player.getUniqueId(), new ColorPlayer(player));
-        if(epicPlayers.containsKey(player.getUniqueId())) {
-            epicPlayers.get(player.getUniqueId()).updatePlayer(player);
+        colorPlayers.putIfAbsent(player.getUniqueId(), new ColorPlayer(player));
+        if(colorPlayers.containsKey(player.getUniqueId())) {
+            colorPlayers.get(player.getUniqueId()).updatePlayer(player);
         }
-        return epicPlayers.get(player.getUniqueId());
+        return colorPlayers.get(player.getUniqueId());
     }
 
     public void setColorInventory(ColorInventory colorInventory) {
@@ -40,7 +40,7 @@ public class ColorPlayer {
     }
 
     public static Map<UUID, ColorPlayer> getColorPlayers() {
-        return epicPlayers;
+        return colorPlayers;
     }
 
     public void updatePlayer(Player player) {
