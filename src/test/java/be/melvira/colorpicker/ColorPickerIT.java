@@ -41,7 +41,7 @@ import org.junit.jupiter.api.function.Executable;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-/** Plays each job on a real CraftBukkit 1.8.8 server started in this JVM, in target/server. */
+/** Tries each feature on a real CraftBukkit 1.8.8 server started in this JVM, in target/server. */
 class ColorPickerIT {
 
     static final int[] HEADS = {19, 20, 21, 22, 23, 24, 25, 29, 30, 32, 33};
@@ -167,7 +167,7 @@ class ColorPickerIT {
             assertTrue(new String(Base64.getDecoder().decode(texture)).contains("textures.minecraft.net/texture/"));
             textures.add(texture);
         }
-        assertEquals(11, textures.size());
+        assertEquals(HEADS.length, textures.size());
         assertEquals(lang("InventoryColorBlack"), inventory.getItem(19).getItemMeta().getDisplayName());
         assertEquals(lang("InventoryColorGreen"), inventory.getItem(33).getItemMeta().getDisplayName());
     }
